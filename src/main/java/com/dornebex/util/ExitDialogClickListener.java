@@ -1,0 +1,22 @@
+package com.dornebex.util;
+
+import android.content.DialogInterface;
+
+import com.third.base.SdkCallback;
+
+final class ExitDialogClickListener
+  implements DialogInterface.OnClickListener
+{
+  private SdkCallback callback;
+
+  ExitDialogClickListener(SdkCallback paramSdkCallback)
+  {
+    this.callback = paramSdkCallback;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int whichButton)
+  {
+    this.callback.onExiGameCallback(true, "");
+  }
+}

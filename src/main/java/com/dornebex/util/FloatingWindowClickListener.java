@@ -1,0 +1,22 @@
+package com.dornebex.util;
+
+import android.view.View;
+
+final class FloatingWindowClickListener
+  implements View.OnClickListener
+{
+  private FloatingWindowService service;
+
+  FloatingWindowClickListener(FloatingWindowService paramFloatingWindowService)
+  {
+    this.service = paramFloatingWindowService;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+
+      this.service.requestUserInfo(GlobalConfig.token);
+  
+  }
+}
