@@ -134,6 +134,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			},this);
 			break;
+		case R.id.upload_btn:
+			sdk.uploadUserInfo(101, this, "11", "solo", "1", "1", "1", "0", "0",
+					System.currentTimeMillis() + "");
+			break;
 		case R.id.user_btn:
 			sdk.showUserCenter(this);
 			break;

@@ -25,8 +25,7 @@ public class ActivityAdapter implements IActivityAdapter {
     private static Context context;
 
     /**
-     * Valid only between onApplicationInit and onDestroy, because context is null outside that
-     * window.
+     * Valid once onApplicationInit has set the application context, which lives as long as the process.
      */
     public static int getResId(String name, String classname){
 
@@ -86,8 +85,6 @@ public class ActivityAdapter implements IActivityAdapter {
     public void onDestroy(Activity act) {
         Log.i(tag, "onDestroy");
         SDKEntry.getSdkInstance().sdkOnDestroy(act);
-        // After this, getResId fails until onApplicationInit runs again.
-        context=null;
     }
     /**
      * 新的 Intent

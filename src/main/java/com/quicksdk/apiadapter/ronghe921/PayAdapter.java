@@ -61,17 +61,16 @@ public class PayAdapter implements IPayAdapter {
     public void pay(final Activity activity, final String orderIds, String subject, OrderInfo order, GameRoleInfo roleInfo) {
         Log.d(tag, "pay");
 
-        // Returns before any fields change, so orderInfo still holds the previous order, if there
-        // was one.
+        // getOrderId, getGoodsDes and the notifier callbacks read these fields. They are set first,
+        // so a pay without an order reports no previous order's id.
+        this.orderId = orderIds;
+        this.orderInfo = order;
         if (order == null) {
             Log.e(tag, "pay orderInfo is null error, return");
             payFailed("\u6ca1\u6709\u8ba2\u5355\u4fe1\u606f");
             return;
         }
 
-        // getOrderId, getGoodsDes and the notifier callbacks read these fields.
-        this.orderId = orderIds;
-        this.orderInfo = order;
         try {
 
             // This must run before the CheckGameRoleInfo getters below read the role data.
@@ -94,9 +93,8 @@ public class PayAdapter implements IPayAdapter {
             hmap.put("server_name",CheckGameRoleInfo.getServerName());
             // game_no and ext both carry the same order id.
             hmap.put("game_no", getOrderId());
-            // The cast applies to the amount before the multiply, so it yields whole units times
-            // 100: 6.0 gives "600".
-            hmap.put("pay_money", String.valueOf((int) order.getAmount() * 100));
+            // The amount in cents, rounded: 6.5 gives "650".
+            hmap.put("pay_money", String.valueOf(Math.round(order.getAmount() * 100)));
             // order_desc, order_name and product_name share one text.
             hmap.put("order_desc", getGoodsDes());
             hmap.put("order_name", getGoodsDes());

@@ -1,0 +1,7 @@
+/* Stand-in for QuickSDK, the host program that loads the channel adapter: only the members the adapter calls. */
+package com.quicksdk.notifier;
+
+public interface ExitNotifier {
+    void onSuccess();
+    void onFailed(String message, String trace);
+}
