@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,13 +58,17 @@ public final class TestSupport {
         return Robolectric.buildService(FloatingWindowService.class, intent).create();
     }
 
-    /** The text of the user center's panel when it is up in the window manager, else null. */
-    public static String userCenterText(WindowManager wm) {
+    /** The user center when it is up in the window manager, else null. */
+    public static UserCenterFloatViewLayout userCenter(WindowManager wm) {
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
             if (view instanceof UserCenterFloatViewLayout) {
-                return ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString();
+                return (UserCenterFloatViewLayout) view;
             }
         }
         return null;
+    }
+
+    public static String userCenterText(WindowManager wm) {
+        return ((TextView) userCenter(wm).getChildAt(0)).getText().toString();
     }
 }

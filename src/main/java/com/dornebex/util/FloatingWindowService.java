@@ -43,15 +43,15 @@ public final class FloatingWindowService extends Service
   int sH;
   int floatX;
 
-  /** 202 comes at each release; three idle seconds after it the menu hides and the icon dims. */
+  /** 202 comes at each release; three seconds later, with no release since, the menu hides and the icon dims. */
   Handler mHandler = new Handler(Looper.getMainLooper())
   {
     @Override
     public void handleMessage(Message msg)
     {
       if (msg.what == 202) {
-        sendEmptyMessageDelayed(203, 3000L);
-      } else if ((msg.what == 203) && (System.currentTimeMillis() - lastTouchTime >= 3000L)) {
+        sendMessageDelayed(obtainMessage(203, Long.valueOf(lastTouchTime)), 3000L);
+      } else if ((msg.what == 203) && msg.obj.equals(Long.valueOf(lastTouchTime))) {
         btn_floatViewlist.setVisibility(View.GONE);
         iv_float.setBackgroundResource(floatVewDimmed);
       }

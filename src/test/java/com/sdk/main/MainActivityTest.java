@@ -131,7 +131,7 @@ public class MainActivityTest {
     public void userCenterShowsTheServersAccount() throws Exception {
         login();
         activity.findViewById(R.id.user_btn).performClick();
-        TestSupport.await(() -> TestSupport.userCenterText(activity.getWindowManager()) != null);
+        TestSupport.await(() -> TestSupport.userCenter(activity.getWindowManager()) != null);
         assertTrue(TestSupport.userCenterText(activity.getWindowManager()).contains("账号：player1"));
     }
 
