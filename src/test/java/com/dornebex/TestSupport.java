@@ -11,11 +11,14 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dornebex.server.SdkServer;
 import com.dornebex.util.FloatingWindowService;
 import com.dornebex.util.GlobalConfig;
 import com.dornebex.util.UserCenterFloatViewLayout;
 import com.jlsjwxx.guopan.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -25,8 +28,23 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: a clean SDK state, waiting for the server's answer, the login dialog. */
-public final class TestSupport {
+/**
+ * What the tests share: the server stand-in, started for each test class that extends this on the port
+ * that param.cnf names; a clean SDK state; waiting for the server's answer; the login dialog.
+ */
+public abstract class TestSupport {
+    protected static SdkServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new SdkServer(SdkServer.PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     public static void reset() {
         GlobalConfig.isInitialized = false;
         GlobalConfig.isLoggedIn = false;

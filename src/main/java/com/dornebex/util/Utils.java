@@ -16,6 +16,7 @@ import com.third.base.SdkCallback;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
+import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -65,41 +66,35 @@ public final class Utils
     return value == null ? "" : value;
   }
 
-  public static String getImei(Context context)
+  /** A device value, "" when the device won't tell. */
+  private static String ask(Callable<String> query)
   {
     try {
-      return orEmpty(telephony(context).getDeviceId());
+      return orEmpty(query.call());
     } catch (Exception e) {
       return "";
     }
+  }
+
+  public static String getImei(Context context)
+  {
+    return ask(() -> telephony(context).getDeviceId());
   }
 
   public static String getImsi(Context context)
   {
-    try {
-      return orEmpty(telephony(context).getSubscriberId());
-    } catch (Exception e) {
-      return "";
-    }
+    return ask(() -> telephony(context).getSubscriberId());
   }
 
   public static String getIccid(Context context)
   {
-    try {
-      return orEmpty(telephony(context).getSimSerialNumber());
-    } catch (Exception e) {
-      return "";
-    }
+    return ask(() -> telephony(context).getSimSerialNumber());
   }
 
   public static String getLocalMacAddress(Context context)
   {
-    try {
-      WifiManager wifi = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-      return orEmpty(wifi.getConnectionInfo().getMacAddress());
-    } catch (Exception e) {
-      return "";
-    }
+    return ask(() -> ((WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
+      .getConnectionInfo().getMacAddress());
   }
 
   public static String getDeviceVersion()

@@ -12,14 +12,11 @@ import android.view.View;
 
 import com.dornebex.TestSupport;
 import com.dornebex.sdk.SDKEntry;
-import com.dornebex.server.SdkServer;
 import com.jlsjwxx.guopan.R;
 import com.sdk.main.MainActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,21 +29,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class FloatingWindowServiceTest {
-    private static SdkServer server;
+public class FloatingWindowServiceTest extends TestSupport {
     private MainActivity activity;
     private ServiceController<FloatingWindowService> controller;
     private FloatingWindowService service;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SdkServer(SdkServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

@@ -15,14 +15,11 @@ import android.view.View;
 
 import com.dornebex.TestSupport;
 import com.dornebex.sdk.SDKEntry;
-import com.dornebex.server.SdkServer;
 import com.dornebex.util.GlobalConfig;
 import com.dornebex.util.SplashDialog;
 import com.jlsjwxx.guopan.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +33,9 @@ import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private static SdkServer server;
+public class MainActivityTest extends TestSupport {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SdkServer(SdkServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dornebex.TestSupport;
-import com.dornebex.server.SdkServer;
 import com.dornebex.util.GlobalConfig;
 import com.jlsjwxx.guopan.R;
 import com.quicksdk.QuickSDK;
@@ -27,9 +26,7 @@ import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.utility.AppConfig;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Each adapter job as QuickSDK runs it: the adapter loaded through AdapterFactory, the notifiers set. */
 @RunWith(RobolectricTestRunner.class)
-public class AdapterFactoryTest {
-    private static SdkServer server;
+public class AdapterFactoryTest extends TestSupport {
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private final IAdapterFactory factory = new AdapterFactory();
     private Activity activity;
@@ -60,16 +56,6 @@ public class AdapterFactoryTest {
         public void onFailed(String cpOrderID, String message, String trace) {
             events.add("payFailed " + cpOrderID + " " + message);
         }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SdkServer(SdkServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before
