@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import com.dornebex.log.SdkLogger;
 
+import java.io.InputStream;
+
 public final class SplashDialog extends Dialog
 {
   private static Bitmap bit = null;
@@ -37,7 +39,9 @@ public final class SplashDialog extends Dialog
 
     try
     {
-      bit = BitmapFactory.decodeStream(this.context.getAssets().open("sh_start_image.jpg"));
+      InputStream in = this.context.getAssets().open("sh_start_image.jpg");
+      bit = BitmapFactory.decodeStream(in);
+      in.close();
       iv_bg.setImageBitmap(bit);
     } catch (Exception localException) {
     }

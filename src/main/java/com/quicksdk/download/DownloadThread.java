@@ -6,6 +6,7 @@ import com.quicksdk.ex.ExUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,9 +24,12 @@ final class DownloadThread extends Thread {
 
 	@Override
 	public final void run() {
+		HttpURLConnection connection = null;
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			this.owner.downloading = true;
-			HttpURLConnection connection = (HttpURLConnection) new URL(this.url)
+			connection = (HttpURLConnection) new URL(this.url)
 					.openConnection();
 
 			connection.setRequestProperty("Accept-Encoding", "identity");
@@ -36,13 +40,13 @@ final class DownloadThread extends Thread {
 			this.owner.handler
 					.sendMessage(this.owner.handler.obtainMessage(2));
 
-			InputStream inputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 			// download into a temporary file, renamed once complete
 			this.owner.fileName = new StringBuilder(
 					String.valueOf(System.currentTimeMillis())).append(".apk")
 					.toString();
 			File file = new File(this.owner.downloadDir, this.owner.fileName);
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			fileOutputStream = new FileOutputStream(file);
 			byte[] arrayByte = new byte[512];
 			int readSize = 0;
 			int totalRead = 0;
@@ -72,6 +76,11 @@ final class DownloadThread extends Thread {
 			return;
 
 		} catch (Exception e) {
+			try {
+				if (fileOutputStream != null) fileOutputStream.close();
+				if (inputStream != null) inputStream.close();
+			} catch (IOException ignored) {
+			}
 			Log.e("BaseLib U", "beginDownload ex");
 			ExUtils.printThrowableInfo(e);
 			this.owner.handler
@@ -79,6 +88,7 @@ final class DownloadThread extends Thread {
 							e.getMessage()));
 			this.owner.deleteTempFile();
 		} finally {
+			if (connection != null) connection.disconnect();
 			Log.d("BaseLib U", "download finish");
 			this.owner.downloading = false;
 		}
