@@ -9,9 +9,9 @@ final class ExitDialogClickListener
 {
   private SdkCallback callback;
 
-  ExitDialogClickListener(SdkCallback paramSdkCallback)
+  ExitDialogClickListener(SdkCallback callback)
   {
-    this.callback = paramSdkCallback;
+    this.callback = callback;
   }
 
   @Override

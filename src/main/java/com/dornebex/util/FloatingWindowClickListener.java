@@ -7,16 +7,14 @@ final class FloatingWindowClickListener
 {
   private FloatingWindowService service;
 
-  FloatingWindowClickListener(FloatingWindowService paramFloatingWindowService)
+  FloatingWindowClickListener(FloatingWindowService service)
   {
-    this.service = paramFloatingWindowService;
+    this.service = service;
   }
 
   @Override
   public final void onClick(View view)
   {
-
-      this.service.requestUserInfo(GlobalConfig.token);
-  
+    this.service.requestUserInfo(GlobalConfig.token);
   }
 }

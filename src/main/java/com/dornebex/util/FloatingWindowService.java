@@ -35,8 +35,8 @@ public final class FloatingWindowService extends Service
   FrameLayout btn_floatView;
   ImageView iv_float;
   LinearLayout btn_floatViewlist;
-  int floatVew;
-  private int floatVewDimmed;
+  int floatIcon;
+  private int floatIconDimmed;
   boolean isShowUserInfo = false;
   boolean isOnRight = false;
   int sW;
@@ -53,7 +53,7 @@ public final class FloatingWindowService extends Service
         sendMessageDelayed(obtainMessage(203, Long.valueOf(lastTouchTime)), 3000L);
       } else if ((msg.what == 203) && msg.obj.equals(Long.valueOf(lastTouchTime))) {
         btn_floatViewlist.setVisibility(View.GONE);
-        iv_float.setBackgroundResource(floatVewDimmed);
+        iv_float.setBackgroundResource(floatIconDimmed);
       }
     }
   };
@@ -71,12 +71,12 @@ public final class FloatingWindowService extends Service
     instance = this;
     wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
     updateScreenSize();
-    this.floatVew = ResourceUtil.getDrawableId(this, "sh_float_icon");
-    this.floatVewDimmed = ResourceUtil.getDrawableId(this, "sh_float_icon_dim");
+    this.floatIcon = ResourceUtil.getDrawableId(this, "sh_float_icon");
+    this.floatIconDimmed = ResourceUtil.getDrawableId(this, "sh_float_icon_dim");
     int size = (int)(48 * getResources().getDisplayMetrics().density);
 
     this.iv_float = new ImageView(this);
-    this.iv_float.setBackgroundResource(this.floatVew);
+    this.iv_float.setBackgroundResource(this.floatIcon);
     this.btn_floatView = new FrameLayout(this);
     this.btn_floatView.addView(this.iv_float, new FrameLayout.LayoutParams(size, size));
     this.btn_floatView.setOnTouchListener(new FloatingWindowTouchListener(this));

@@ -12,9 +12,9 @@ final class FloatingWindowTouchListener
   private int touchDownX;
   private int touchDownY;
 
-  FloatingWindowTouchListener(FloatingWindowService paramFloatingWindowService)
+  FloatingWindowTouchListener(FloatingWindowService service)
   {
-    this.service = paramFloatingWindowService;
+    this.service = service;
   }
 
   @Override
@@ -23,46 +23,46 @@ final class FloatingWindowTouchListener
     switch (event.getAction()) {
     default:
       break;
-    case 0:
-      this.service.iv_float.setBackgroundResource(this.service.floatVew);
+    case MotionEvent.ACTION_DOWN:
+      this.service.iv_float.setBackgroundResource(this.service.floatIcon);
       this.touchDownX = (int)event.getRawX();
       this.touchDownY = (int)event.getRawY();
       this.startParamX = FloatingWindowService.params.x;
       this.startParamY = FloatingWindowService.params.y;
       // falls through to the move handling
-    case 2:
-      int k = (int)event.getRawX() - this.touchDownX;
-      int m = (int)event.getRawY() - this.touchDownY;
-      if ((Math.abs(k) > this.service.iv_float.getHeight() / 20) || 
-        (Math.abs(m) > this.service.iv_float.getHeight() / 20)) {
+    case MotionEvent.ACTION_MOVE:
+      int deltaX = (int)event.getRawX() - this.touchDownX;
+      int deltaY = (int)event.getRawY() - this.touchDownY;
+      if ((Math.abs(deltaX) > this.service.iv_float.getHeight() / 20) || 
+        (Math.abs(deltaY) > this.service.iv_float.getHeight() / 20)) {
         this.service.isShowUserInfo = true;
-        this.service.btn_floatViewlist.setVisibility(8);
+        this.service.btn_floatViewlist.setVisibility(View.GONE);
       }
 
-      FloatingWindowService.params.x = (this.startParamX + k);
-      FloatingWindowService.params.y = (m + this.startParamY);
+      FloatingWindowService.params.x = this.startParamX + deltaX;
+      FloatingWindowService.params.y = deltaY + this.startParamY;
       FloatingWindowService.wm.updateViewLayout(this.service.btn_floatView, FloatingWindowService.params);
 
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       // snap the floating button to the nearest side edge
-      if ((this.service.isShowUserInfo) || (this.service.btn_floatViewlist.getVisibility() == 0)) {
+      if ((this.service.isShowUserInfo) || (this.service.btn_floatViewlist.getVisibility() == View.VISIBLE)) {
         if (FloatingWindowService.params.x < 0) {
           this.service.isOnRight = false;
           FloatingWindowService.params.x = (-(this.service.sW / 2) + this.service.iv_float.getHeight() / 2);
-          this.service.btn_floatViewlist.setVisibility(8);
+          this.service.btn_floatViewlist.setVisibility(View.GONE);
         } else if (FloatingWindowService.params.x > 0)
         {
           FloatingWindowService.params.x = (this.service.sW / 2 - this.service.iv_float.getHeight() / 2);
-          this.service.btn_floatViewlist.setVisibility(8);
+          this.service.btn_floatViewlist.setVisibility(View.GONE);
           this.service.isOnRight = true;
         }
       }
       else {
         if ((FloatingWindowService.params.x == -(this.service.sW / 2)) || (FloatingWindowService.params.x == this.service.sW / 2)) {
-          this.service.btn_floatViewlist.setVisibility(8);
+          this.service.btn_floatViewlist.setVisibility(View.GONE);
         } else {
-          this.service.btn_floatViewlist.setVisibility(0);
+          this.service.btn_floatViewlist.setVisibility(View.VISIBLE);
         }
         if (!this.service.isOnRight) {
           FloatingWindowService.params.x = (-(this.service.sW / 2) + this.service.iv_float.getHeight() / 2);

@@ -26,15 +26,15 @@ public final class GlobalConfig
   public static boolean isDebug = false;
   public static boolean isSmsListening = false;
 
-  public static void initSetting(Context paramContext) {
-    gameId = Utils.GetApplicationMetaData(paramContext, "game_id");
-    channelId = Utils.GetApplicationMetaData(paramContext, "channel_id");
-    packageCode = Utils.getParamCnfValuebyKey(paramContext, "param.cnf", "PACKAGE_CODE");
-    imei = Utils.getImei(paramContext);
-    Utils.getLocalMacAddress(paramContext);
+  public static void initSetting(Context context) {
+    gameId = Utils.GetApplicationMetaData(context, "game_id");
+    channelId = Utils.GetApplicationMetaData(context, "channel_id");
+    packageCode = Utils.getParamCnfValuebyKey(context, "param.cnf", "PACKAGE_CODE");
+    imei = Utils.getImei(context);
+    Utils.getLocalMacAddress(context);
     version = Utils.getDeviceVersion();
     Utils.getDeviceModel();
-    Utils.getImsi(paramContext);
-    Utils.getIccid(paramContext);
+    Utils.getImsi(context);
+    Utils.getIccid(context);
   }
 }

@@ -41,7 +41,7 @@ public abstract class HttpResponseHandler
       onError(code, message);
   }
 
-  public abstract void onError(int paramInt, String paramString);
+  public abstract void onError(int code, String message);
 
-  public abstract void onSuccess(int paramInt, String paramString);
+  public abstract void onSuccess(int ret, String msg);
 }

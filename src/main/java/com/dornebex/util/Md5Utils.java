@@ -23,8 +23,8 @@ public final class Md5Utils
       int j = 0;
       for (int i = 0; i < 16; i++) {
         byte b = bytes[i];
-        chars[(j++)] = hexDigits[(b >>> 4 & 0xF)];
-        chars[(j++)] = hexDigits[(b & 0xF)];
+        chars[j++] = hexDigits[b >>> 4 & 0xF];
+        chars[j++] = hexDigits[b & 0xF];
       }
 
       digeststr = new String(chars);

@@ -32,7 +32,7 @@ public final class RsaUtils
     if (par.equals("")) {
       par = Utils.toURLEncoded(cipher);
     }
-    else if (hasName.booleanValue())
+    else if (hasName)
       par = par + "," + Utils.toURLEncoded(cipher);
     else {
       par = Utils.toURLEncoded(cipher) + "," + par;
@@ -46,14 +46,14 @@ public final class RsaUtils
   public static String encryptByPublicKey(byte[] plainTextByteArray, String modbas64)
     throws Exception
   {
-    byte[] publicModules = Base64.decode(modbas64, 2);
+    byte[] publicModules = Base64.decode(modbas64, Base64.NO_WRAP);
     X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(publicModules);
 
     KeyFactory keyFactory = KeyFactory.getInstance("RSA");
     PublicKey publicKey = keyFactory.generatePublic(publicKeySpec);
 
     Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
-    cipher.init(1, publicKey);
+    cipher.init(Cipher.ENCRYPT_MODE, publicKey);
     int modlen = 117;
     int len = plainTextByteArray.length;
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -61,7 +61,7 @@ public final class RsaUtils
     byte[] res;
     while (len - modlen * n > 0)
     {
-      if (len - modlen * n > 117)
+      if (len - modlen * n > modlen)
         res = cipher.doFinal(plainTextByteArray, modlen * n, modlen);
       else {
         res = cipher.doFinal(plainTextByteArray, modlen * n, len - modlen * n);
@@ -73,19 +73,19 @@ public final class RsaUtils
     byte[] resultBytes = baos.toByteArray();
 
     baos.close();
-    return new String(Base64.encode(resultBytes, 2));
+    return new String(Base64.encode(resultBytes, Base64.NO_WRAP));
   }
 
   public static String encryptByPublicKey(String modbas64, String plain)
     throws Exception
   {
-    byte[] bytes = Base64.decode(modbas64, 2);
+    byte[] bytes = Base64.decode(modbas64, Base64.NO_WRAP);
     byte[] bs = plain.getBytes();
     X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(bytes);
     KeyFactory keyFactory = KeyFactory.getInstance("RSA");
     PublicKey publicKey = keyFactory.generatePublic(publicKeySpec);
     Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-    cipher.init(1, publicKey);
+    cipher.init(Cipher.ENCRYPT_MODE, publicKey);
     int modlen = 117;
     int len = bs.length;
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -93,7 +93,7 @@ public final class RsaUtils
     byte[] res;
     while (len - modlen * n > 0)
     {
-      if (len - modlen * n > 117)
+      if (len - modlen * n > modlen)
         res = cipher.doFinal(bs, modlen * n, modlen);
       else {
         res = cipher.doFinal(bs, modlen * n, len - modlen * n);
@@ -105,7 +105,7 @@ public final class RsaUtils
     byte[] resultBytes = baos.toByteArray();
 
     baos.close();
-    return new String(Base64.encode(resultBytes, 2));
+    return new String(Base64.encode(resultBytes, Base64.NO_WRAP));
   }
 
   public static String getPhoneRegistParams(String[] regStr, String[] params, String phoneNum, Boolean hasName) {

@@ -26,7 +26,7 @@ public final class SmsContentObserver extends ContentObserver
     String dynamicPwd = Utils.getSmsFromPhone(context);
     if (!dynamicPwd.equals("")) {
       Message m = new Message();
-      m.what = Integer.valueOf(10000).intValue();
+      m.what = 10000;
       m.obj = dynamicPwd;
       mHandler.sendMessage(m);
     }

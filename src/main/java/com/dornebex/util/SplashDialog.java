@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.dornebex.log.SdkLogger;
@@ -18,23 +19,23 @@ public final class SplashDialog extends Dialog
   private Context context;
   private static ImageView iv_bg;
 
-  public SplashDialog(Context paramContext)
+  public SplashDialog(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(context);
+    this.context = context;
   }
 
-  public SplashDialog(Context paramContext, int paramInt) {
-    super(paramContext, paramInt);
-    this.context = paramContext;
+  public SplashDialog(Context context, int themeResId) {
+    super(context, themeResId);
+    this.context = context;
   }
 
   @Override
-  protected final void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(ResourceUtil.getLayoutId(this.context, "sh_show_flash_activity"));
-    getWindow().setFlags(1024, 1024);
-    iv_bg = (ImageView)findViewById(ResourceUtil.getId(this.context, "iv_show_bg"));
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    iv_bg = findViewById(ResourceUtil.getId(this.context, "iv_show_bg"));
 
 
     try
@@ -43,7 +44,7 @@ public final class SplashDialog extends Dialog
       bit = BitmapFactory.decodeStream(in);
       in.close();
       iv_bg.setImageBitmap(bit);
-    } catch (Exception localException) {
+    } catch (Exception ignored) {
     }
     if (bit != null)
       new Handler().postDelayed(new SplashDismissRunnable(this), 2500L);

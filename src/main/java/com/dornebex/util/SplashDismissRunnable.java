@@ -5,9 +5,9 @@ final class SplashDismissRunnable
 {
   private SplashDialog dialog;
 
-  SplashDismissRunnable(SplashDialog paramSplashDialog)
+  SplashDismissRunnable(SplashDialog dialog)
   {
-    this.dialog = paramSplashDialog;
+    this.dialog = dialog;
   }
 
   @Override

@@ -5,9 +5,9 @@ final class SplashStopRunnable
 {
   private GameSplashActivity activity;
 
-  SplashStopRunnable(GameSplashActivity paramGameSplashActivity)
+  SplashStopRunnable(GameSplashActivity activity)
   {
-    this.activity = paramGameSplashActivity;
+    this.activity = activity;
   }
 
   @Override
