@@ -42,9 +42,7 @@ final class DownloadThread extends Thread {
 
 			inputStream = connection.getInputStream();
 			// download into a temporary file, renamed once complete
-			this.owner.fileName = new StringBuilder(
-					String.valueOf(System.currentTimeMillis())).append(".apk")
-					.toString();
+			this.owner.fileName = System.currentTimeMillis() + ".apk";
 			File file = new File(this.owner.downloadDir, this.owner.fileName);
 			fileOutputStream = new FileOutputStream(file);
 			byte[] arrayByte = new byte[512];

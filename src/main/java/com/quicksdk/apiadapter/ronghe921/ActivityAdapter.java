@@ -28,11 +28,8 @@ public class ActivityAdapter implements IActivityAdapter {
      * Valid once onApplicationInit has set the application context, which lives as long as the process.
      */
     public static int getResId(String name, String classname){
-
-        Context ctx=context;
-        return   ctx.getResources().getIdentifier(name,classname,ctx.getPackageName());
-
-    };
+        return context.getResources().getIdentifier(name, classname, context.getPackageName());
+    }
 
     public static ActivityAdapter getInstance() {
         return AdapterHolder.instance;

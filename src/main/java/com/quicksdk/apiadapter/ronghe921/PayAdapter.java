@@ -132,13 +132,11 @@ public class PayAdapter implements IPayAdapter {
     public String getGoodsDes() {
         // A count of 1 adds no prefix. A count of 10 with name "Gems" gives "10Gems".
         String count = orderInfo.getCount() == 1 ? "" : orderInfo.getCount() + "";
-        String subject = count + orderInfo.getGoodsName();
-        return subject;
+        return count + orderInfo.getGoodsName();
     }
     public String getOrderId(){
         // Falls back to the CP order id when the passed id is null or empty.
-        String orderId = TextUtils.isEmpty(this.orderId) ? orderInfo.getCpOrderID() : this.orderId;
-        return orderId;
+        return TextUtils.isEmpty(this.orderId) ? orderInfo.getCpOrderID() : this.orderId;
     }
 
 

@@ -150,8 +150,7 @@ public class SdkAdapter implements ISdkAdapter {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         e.printStackTrace(pw);
-        String str = sw.toString();
-        Log.e(tag, str);
+        Log.e(tag, sw.toString());
         Log.e(tag, "====printThrowableInfo end====");
     }
 

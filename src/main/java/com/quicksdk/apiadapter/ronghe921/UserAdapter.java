@@ -229,19 +229,19 @@ public class UserAdapter implements IUserAdapter {
 		//用于校验角色信息
 		Log.d(logTag, "setGameRoleInfo");
 		CheckGameRoleInfo.setGameRoleInfo(gameRoleInfo);
-		int uplodtype = UPLOAD_OTHER;
+		int uploadType = UPLOAD_OTHER;
 		if (enterGame) {
-			uplodtype = UPLOAD_ENTER_GAME;
+			uploadType = UPLOAD_ENTER_GAME;
 		} else {
 			if (loginInProgress) {
 				loginInProgress = false;
-				uplodtype = UPLOAD_LOGIN;
+				uploadType = UPLOAD_LOGIN;
 			} else {
-				uplodtype = UPLOAD_OTHER;
+				uploadType = UPLOAD_OTHER;
 			}
 		}
 
-		SDKEntry.getSdkInstance().uploadUserInfo(uplodtype, activity,CheckGameRoleInfo.getGameRoleID(), 
+		SDKEntry.getSdkInstance().uploadUserInfo(uploadType, activity,CheckGameRoleInfo.getGameRoleID(), 
 				CheckGameRoleInfo.getGameRoleName(), CheckGameRoleInfo.getGameRoleLevel(), CheckGameRoleInfo.getServerID(),
 				CheckGameRoleInfo.getServerName(), "0", CheckGameRoleInfo.getVipLevel(), System.currentTimeMillis() + "");
 	}
