@@ -71,8 +71,8 @@ public final class SDKEntry
     }
     final Dialog dialog = new Dialog(activity);
     dialog.setContentView(ResourceUtil.getLayoutId(activity, "sh_login_dialog"));
-    final EditText account = (EditText)dialog.findViewById(ResourceUtil.getId(activity, "sh_account"));
-    final EditText password = (EditText)dialog.findViewById(ResourceUtil.getId(activity, "sh_password"));
+    final EditText account = dialog.findViewById(ResourceUtil.getId(activity, "sh_account"));
+    final EditText password = dialog.findViewById(ResourceUtil.getId(activity, "sh_password"));
     dialog.findViewById(ResourceUtil.getId(activity, "sh_login_btn")).setOnClickListener(new View.OnClickListener()
     {
       @Override
